@@ -1,0 +1,10 @@
+package io.github.valrivik.kault.auth.token.payload
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+public class TokenPayload(
+    @SerialName("token")
+    public var token: String
+)
