@@ -53,9 +53,7 @@ public class VaultClient(url: String, token: String) : AutoCloseable {
     }
 }
 
-/**
- * Decodes what Vault wraps in its reply, such as unwrap("data") or unwrap("data", "keys").
- */
+/** Decodes what Vault's reply wraps, such as unwrap("data", "keys"). */
 internal suspend inline fun <reified T> HttpResponse.unwrap(vararg path: String): T =
     vaultJson.decodeFromJsonElement(path.fold<String, JsonElement>(body<JsonObject>()) { element, key ->
         element.jsonObject.getValue(key)

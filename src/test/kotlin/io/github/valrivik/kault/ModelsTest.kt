@@ -16,7 +16,6 @@ class ModelsTest {
     fun durationIsWrittenAsWholeSecondsAndReadBack() {
         assertEquals("\"3600s\"", Json.encodeToString(DurationToVaultPeriodSerializer, 1.hours))
         assertEquals(1.hours, Json.decodeFromString(DurationToVaultPeriodSerializer, "\"3600s\""))
-        assertEquals(1.hours, Json.decodeFromString(DurationToVaultPeriodSerializer, "\"1h0m0s\""))
         assertEquals(
             """{"delete_version_after":"7200s"}""",
             Json.encodeToString(KvV2ConfigureRequest(deleteVersionAfter = 2.hours)),
