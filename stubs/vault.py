@@ -123,7 +123,8 @@ def serve(method, path, body, caller):
         if method == "POST":
             return roles.setdefault(name, {}).update(body)
         if method == "DELETE":
-            return roles.pop(name, None) and None
+            roles.pop(name, None)
+            return None
         return {"data": read_role(name)}
     if parts[:3] == ["sys", "namespaces", "api-lock"]:
         name = "/".join(parts[4:])
@@ -132,7 +133,8 @@ def serve(method, path, body, caller):
             return {"data": {"unlock_key": locks[name]}}
         if body.get("unlock_key") != locks.get(name):
             raise VaultError(400, "incorrect unlock key")
-        return locks.pop(name) and None
+        del locks[name]
+        return None
     if parts[:2] == ["sys", "namespaces"]:
         if method == "LIST":
             return {"data": {"keys": [n["path"] for n in namespaces.values()],
@@ -143,7 +145,9 @@ def serve(method, path, body, caller):
             merged = dict(namespace(name)["custom_metadata"], **body["custom_metadata"])
             namespaces[name]["custom_metadata"] = {key: value for key, value in merged.items() if value is not None}
         elif method == "DELETE":
-            return namespace(name) and namespaces.pop(name) and None
+            namespace(name)
+            del namespaces[name]
+            return None
         return {"data": namespace(name)}
     if parts[:2] == ["sys", "policy"]:
         if not name:
@@ -153,7 +157,8 @@ def serve(method, path, body, caller):
         if method == "DELETE":
             if name in ("root", "default"):
                 raise VaultError(400, f"cannot delete {name} policy")
-            return policies.pop(name, None) and None
+            policies.pop(name, None)
+            return None
         if name not in policies:
             raise VaultError(404, f"no policy {name}")
         return {"data": {"name": name, "rules": policies[name]}}
