@@ -15,8 +15,7 @@ import io.github.valrivik.kault.auth.token.response.TokenCreateResponse
 public suspend inline fun VaultAuthToken.createToken(
     payloadBuilder: TokenCreatePayload.() -> Unit,
 ): TokenCreateResponse {
-    val payload = TokenCreatePayload().apply(payloadBuilder)
-    return createToken(payload)
+    return createToken(TokenCreatePayload().apply(payloadBuilder))
 }
 
 /**
@@ -26,16 +25,14 @@ public suspend inline fun VaultAuthToken.createToken(
     roleName: String,
     payloadBuilder: TokenCreatePayload.() -> Unit,
 ): TokenCreateResponse {
-    val payload = TokenCreatePayload().apply(payloadBuilder)
-    return createToken(roleName, payload)
+    return createToken(roleName, TokenCreatePayload().apply(payloadBuilder))
 }
 
 public suspend inline fun VaultAuthToken.createOrUpdateTokenRole(
     roleName: String,
     payloadBuilder: TokenWriteRolePayload.() -> Unit,
 ): Boolean {
-    val payload = TokenWriteRolePayload().apply(payloadBuilder)
-    return createOrUpdateTokenRole(roleName, payload)
+    return createOrUpdateTokenRole(roleName, TokenWriteRolePayload().apply(payloadBuilder))
 }
 
 /**
@@ -45,10 +42,7 @@ public suspend inline fun VaultAuthToken.createOrUpdateTokenRole(
 public suspend inline fun VaultAuthToken.renewToken(
     payloadBuilder: TokenRenewPayload.Builder.() -> Unit,
 ): TokenCreateResponse {
-    val builder = TokenRenewPayload.Builder()
-    builder.apply(payloadBuilder)
-    val payload = builder.build()
-    return renewToken(payload)
+    return renewToken(TokenRenewPayload.Builder().apply(payloadBuilder).build())
 }
 
 /**
@@ -57,8 +51,5 @@ public suspend inline fun VaultAuthToken.renewToken(
 public suspend inline fun VaultAuthToken.renewAccessorToken(
     payloadBuilder: TokenRenewAccessorPayload.Builder.() -> Unit,
 ): TokenCreateResponse {
-    val builder = TokenRenewAccessorPayload.Builder()
-    builder.apply(payloadBuilder)
-    val payload = builder.build()
-    return renewAccessorToken(payload)
+    return renewAccessorToken(TokenRenewAccessorPayload.Builder().apply(payloadBuilder).build())
 }
